@@ -11,16 +11,19 @@ public class GlobalURL {
 	
 	public static String DOMAIN_CURRENT = DOMAIN_PRO;
 
+	// The system property transit.server (e.g. http://127.0.0.1:8080) points the app at another server.
+	public static String URL_SERVER = System.getProperty("transit.server", "https://" + DOMAIN_CURRENT);
 
-	public static String URL_VERSION = "https://" + DOMAIN_CURRENT + "/api/version";
 
-	public static String URL_STATION_LIST = "https://" + DOMAIN_CURRENT + "/pub/station_list.json";
-	public static String URL_STATION = "https://" + DOMAIN_CURRENT + "/pub/station.json";
-	public static String URL_SAVER = "https://" + DOMAIN_CURRENT + "/pub/saver.json";
-	public static String URL_EINSTANT = "https://" + DOMAIN_CURRENT + "/pub/eInstant.json";
+	public static String URL_VERSION = URL_SERVER + "/api/version";
+
+	public static String URL_STATION_LIST = URL_SERVER + "/pub/station_list.json";
+	public static String URL_STATION = URL_SERVER + "/pub/station.json";
+	public static String URL_SAVER = URL_SERVER + "/pub/saver.json";
+	public static String URL_EINSTANT = URL_SERVER + "/pub/eInstant.json";
 	
-	public static String URL_FARES = "https://" + DOMAIN_CURRENT + "/api/fares";
+	public static String URL_FARES = URL_SERVER + "/api/fares";
 
-	public static String URL_TEMP = "https://" + DOMAIN_CURRENT;
+	public static String URL_TEMP = URL_SERVER;
 	
 }

@@ -1,0 +1,42 @@
+package com.dalteria;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.dalteria.base.BaseContainerFragment;
+import com.dalteria.fragment.main.MainFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainMenuTest {
+
+	@Test
+	public void eachMenuButtonOpensItsSectionAndBackReturnsToTheMenu() {
+		MainActivity main = AppDriver.startApp();
+		int[] buttons = {R.id.btnFare, R.id.btnSaver, R.id.btnEInstant, R.id.btnMore};
+		String[] sections = {"FareBaseFragment", "SaverBaseFragment", "EInstantBaseFragment", "MoreBaseFragment"};
+		String[] titles = {"Fares", "Fare Savers", "e-Instant", "More"};
+
+		for (int i = 0; i < buttons.length; i++) {
+			MainFragment menu = AppDriver.fragment(main, "MainFragment");
+			AppDriver.click(menu, buttons[i]);
+
+			BaseContainerFragment section = AppDriver.fragment(main, sections[i]);
+			assertTrue(section.isVisible());
+			assertEquals(titles[i], ((TextView) section.getView().findViewById(R.id.header_title)).getText().toString());
+
+			main.onBackPressed();
+			AppDriver.idle();
+			assertNull(AppDriver.fragment(main, sections[i]));
+			Fragment back = AppDriver.fragment(main, "MainFragment");
+			assertTrue(back.isVisible());
+		}
+	}
+}
