@@ -10,6 +10,10 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.dalteria.base.BaseFragmentActivity;
 
 import com.dalteria.stub.TransitServer;
 
@@ -79,6 +83,22 @@ public class AppDriver {
 
 	public static void click(Fragment fragment, int id) {
 		click(fragment.getView().findViewById(id));
+	}
+
+	/** Taps child of group in an expandable list, expanding the group first. */
+	public static void clickChild(ExpandableListView list, int group, int child) {
+		list.expandGroup(group);
+		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), child);
+		idle();
+	}
+
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** The message of the alert shown last. */
+	public static String alertMessage() {
+		return shadowOf(BaseFragmentActivity.alertDialog).getMessage().toString();
 	}
 
 	/** The fragment a section or page was presented under, by its PageControlManger.FragmentID name. */

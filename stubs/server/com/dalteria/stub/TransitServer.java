@@ -77,7 +77,7 @@ public class TransitServer {
 		this.appVersion = appVersion;
 	}
 
-	/** The paths asked for so far, oldest first (the server's access log). */
+	/** The requests (path and query) so far, oldest first: the server's access log. */
 	public List<String> getRequests() {
 		synchronized (requests) {
 			return new ArrayList<String>(requests);
@@ -86,7 +86,7 @@ public class TransitServer {
 
 	private void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
-		requests.add(path);
+		requests.add(exchange.getRequestURI().toString());
 		int status = 200;
 		String body;
 		try {
