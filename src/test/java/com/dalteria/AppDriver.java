@@ -58,6 +58,7 @@ public class AppDriver {
 
 	/** Starts the launcher, SplashScreen, and waits until it starts the activity that follows. */
 	public static Intent startSplash(ActivityController<SplashScreen> splash) {
+		BaseFragmentActivity.alertDialog = null; // an earlier test's
 		final Activity activity = splash.setup().get();
 		waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		return shadowOf(activity).getNextStartedActivity();
@@ -99,6 +100,11 @@ public class AppDriver {
 	/** The message of the alert shown last. */
 	public static String alertMessage() {
 		return shadowOf(BaseFragmentActivity.alertDialog).getMessage().toString();
+	}
+
+	/** Waits until the alert with message shows. */
+	public static void waitForAlert(String message) {
+		waitUntil(() -> BaseFragmentActivity.alertDialog != null && BaseFragmentActivity.alertDialog.isShowing() && alertMessage().equals(message));
 	}
 
 	/** The fragment a section or page was presented under, by its PageControlManger.FragmentID name. */

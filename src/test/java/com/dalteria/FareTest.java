@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
 import com.dalteria.base.BaseContainerFragment;
-import com.dalteria.base.BaseFragmentActivity;
 import com.dalteria.customview.CustomClearableEditText;
 import com.dalteria.fragment.fare.FareResultFragment;
 import com.dalteria.fragment.fare.FareSearchFragment;
@@ -239,9 +238,8 @@ public class FareTest {
 			int[] alerts = {R.string.alert_msg_server_error, R.string.alert_msg_time_out};
 			for (int i = 0; i < statuses.length; i++) {
 				GlobalURL.URL_FARES = "http://127.0.0.1:" + server.getAddress().getPort() + "/" + statuses[i];
-				String alert = main.getString(alerts[i]);
 				click(search(), R.id.fare_btn_submit);
-				AppDriver.waitUntil(() -> BaseFragmentActivity.alertDialog != null && AppDriver.alertMessage().equals(alert));
+				AppDriver.waitForAlert(main.getString(alerts[i]));
 			}
 		} finally {
 			GlobalURL.URL_FARES = fares;

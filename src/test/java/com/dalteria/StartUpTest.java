@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -90,9 +89,9 @@ public class StartUpTest {
 		AppDriver.SERVER.setAppVersion("1.0.1");
 		try {
 			// Confirm opens the market page.
+			BaseFragmentActivity.alertDialog = null; // an earlier test's
 			SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-			AppDriver.waitUntil(() -> BaseFragmentActivity.alertDialog != null && BaseFragmentActivity.alertDialog.isShowing());
-			assertEquals(splash.getString(R.string.alert_msg_update), shadowOf(BaseFragmentActivity.alertDialog).getMessage().toString());
+			AppDriver.waitForAlert(splash.getString(R.string.alert_msg_update));
 			BaseFragmentActivity.alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			AppDriver.idle();
 			Intent market = shadowOf(splash).getNextStartedActivity();
@@ -100,11 +99,11 @@ public class StartUpTest {
 			assertEquals("market://details?id=com.dalteria", market.getDataString());
 
 			// Back (cancel) quits.
+			BaseFragmentActivity.alertDialog = null;
 			ActivityController<SplashScreen> second = Robolectric.buildActivity(SplashScreen.class);
 			second.setup();
-			AppDriver.waitUntil(() -> BaseFragmentActivity.alertDialog != null && BaseFragmentActivity.alertDialog.isShowing());
-			AlertDialog alert = BaseFragmentActivity.alertDialog;
-			alert.cancel();
+			AppDriver.waitForAlert(splash.getString(R.string.alert_msg_update));
+			BaseFragmentActivity.alertDialog.cancel();
 			AppDriver.idle();
 			assertTrue(second.get().isFinishing());
 			assertEquals("", DataControlManger.getSavedData_Station());
