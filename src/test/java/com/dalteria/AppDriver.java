@@ -28,16 +28,7 @@ import org.robolectric.android.controller.ActivityController;
  */
 public class AppDriver {
 
-	public static final TransitServer SERVER;
-
-	static {
-		try {
-			SERVER = TransitServer.startDefault();
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
-		System.setProperty("transit.server", SERVER.getUrl());
-	}
+	public static final TransitServer SERVER = TransitServer.startForApp();
 
 	/** Runs the main looper (advancing its clock) until condition holds. */
 	public static void waitUntil(Callable<Boolean> condition) {

@@ -30,16 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppRun {
 
-	private static final TransitServer SERVER;
-
-	static {
-		try {
-			SERVER = TransitServer.startDefault();
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
-		System.setProperty("transit.server", SERVER.getUrl());
-	}
+	private static final TransitServer SERVER = TransitServer.startForApp();
 
 	@Test
 	public void run() throws Exception {

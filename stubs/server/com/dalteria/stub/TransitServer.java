@@ -265,9 +265,14 @@ public class TransitServer {
 		return false;
 	}
 
-	public static TransitServer startDefault() throws IOException {
-		TransitServer server = new TransitServer(Paths.get(""));
-		server.start(0);
-		return server;
+	/** Starts a server on the data of the project in the working folder and points the app at it. */
+	public static TransitServer startForApp() {
+		try {
+			TransitServer server = new TransitServer(Paths.get(""));
+			System.setProperty("transit.server", server.start(0));
+			return server;
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
 	}
 }
