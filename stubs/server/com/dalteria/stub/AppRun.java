@@ -17,9 +17,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dalteria.SplashScreen;
+import com.dalteria.utility.manager.DataControlManger;
+
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +39,7 @@ public class AppRun {
 	@Test
 	public void run() throws Exception {
 		System.out.println("Transit server replacement: " + SERVER.getUrl());
-		Activity splash = Robolectric.buildActivity(Class.forName("com.dalteria.SplashScreen").asSubclass(Activity.class)).setup().get();
+		Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
 		Intent next = null;
 		for (int i = 0; i < 300 && next == null; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -49,6 +53,10 @@ public class AppRun {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
 		System.out.println("Server requests: " + SERVER.getRequests());
+		System.out.println("Saved from the server: " + new JSONArray(DataControlManger.getSavedData_StationList()).length() + " lines, "
+				+ new JSONArray(DataControlManger.getSavedData_Station()).length() + " stations, "
+				+ new JSONArray(DataControlManger.getSavedData_Saver()).length() + " Fare Savers, "
+				+ new JSONArray(DataControlManger.getSavedData_EInstant()).length() + " e-Instant points");
 		System.out.println("Arrived at: " + main.getClass().getName());
 		System.out.println("The main screen shows:");
 		print(main.getWindow().getDecorView(), "  ");
