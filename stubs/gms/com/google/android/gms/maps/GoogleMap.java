@@ -27,7 +27,6 @@ public class GoogleMap {
 	private final List<Marker> markers = new ArrayList<Marker>();
 	private InfoWindowAdapter infoWindowAdapter;
 	private CameraPosition cameraPosition;
-	private Marker infoWindowMarker;
 	private View infoWindowView;
 
 	public void setMyLocationEnabled(boolean enabled) {
@@ -45,7 +44,6 @@ public class GoogleMap {
 
 	public void clear() {
 		markers.clear();
-		infoWindowMarker = null;
 		infoWindowView = null;
 	}
 
@@ -83,7 +81,6 @@ public class GoogleMap {
 	 * Called by Marker.showInfoWindow: the adapter's own window first, else its contents.
 	 */
 	public void showInfoWindow(Marker marker) {
-		infoWindowMarker = marker;
 		infoWindowView = null;
 		if (infoWindowAdapter != null) {
 			infoWindowView = infoWindowAdapter.getInfoWindow(marker);
@@ -91,9 +88,5 @@ public class GoogleMap {
 				infoWindowView = infoWindowAdapter.getInfoContents(marker);
 			}
 		}
-	}
-
-	public boolean isInfoWindowShown(Marker marker) {
-		return marker == infoWindowMarker;
 	}
 }

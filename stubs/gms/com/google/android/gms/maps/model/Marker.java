@@ -22,8 +22,4 @@ public final class Marker {
 	public void showInfoWindow() {
 		map.showInfoWindow(this);
 	}
-
-	public boolean isInfoWindowShown() {
-		return map.isInfoWindowShown(this);
-	}
 }
