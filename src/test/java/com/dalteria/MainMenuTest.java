@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dalteria.base.BaseContainerFragment;
@@ -23,6 +25,7 @@ public class MainMenuTest {
 		int[] buttons = {R.id.btnFare, R.id.btnSaver, R.id.btnEInstant, R.id.btnMore};
 		String[] sections = {"FareBaseFragment", "SaverBaseFragment", "EInstantBaseFragment", "MoreBaseFragment"};
 		String[] titles = {"Fares", "Fare Savers", "e-Instant", "More"};
+		int[] firstPages = {R.id.scrollview, R.id.saver_list_expandlist, R.id.einstant_list_expandlist, R.id.more_item_app_version_value};
 
 		for (int i = 0; i < buttons.length; i++) {
 			MainFragment menu = AppDriver.fragment(main, "MainFragment");
@@ -31,6 +34,10 @@ public class MainMenuTest {
 			BaseContainerFragment section = AppDriver.fragment(main, sections[i]);
 			assertTrue(section.isVisible());
 			assertEquals(titles[i], ((TextView) section.getView().findViewById(R.id.header_title)).getText().toString());
+			// the section's first page gets room on the screen
+			View page = section.getView().findViewById(firstPages[i]);
+			Rect visible = new Rect();
+			assertTrue(sections[i], page.getGlobalVisibleRect(visible) && visible.height() > 0);
 
 			main.onBackPressed();
 			AppDriver.idle();
