@@ -17,6 +17,8 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 
+import android.content.Intent;
+
 import com.dalteria.base.BaseContainerFragment;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -24,8 +26,10 @@ import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SaverAndEInstantTest {
@@ -95,6 +99,7 @@ public class SaverAndEInstantTest {
 		assertEquals("Fare Saver $2", text(info, R.id.marker_title));
 		assertEquals("Exchange Square bus terminus, ground floor", text(info, R.id.marker_saver_name));
 		assertEquals("Applicable stations: Central, Admiralty", text(info, R.id.marker_stations));
+		// its remark is null in the data: no remark
 		assertEquals(View.GONE, info.findViewById(R.id.marker_remark).getVisibility());
 
 		main.onBackPressed();
@@ -103,6 +108,38 @@ public class SaverAndEInstantTest {
 		View withRemark = map(AppDriver.fragment(saverBase, "SaverMapFragment")).getInfoWindowView();
 		assertEquals("Weekdays only", text(withRemark, R.id.marker_remark));
 		assertEquals(View.VISIBLE, withRemark.findViewById(R.id.marker_remark).getVisibility());
+	}
+
+	@Test
+	public void leavingAndReturningToTheAppKeepsTheChosenPointsInfoWindow() {
+		Intent next = AppDriver.startSplash(Robolectric.buildActivity(SplashScreen.class));
+		ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class, next).setup();
+		main = app.get();
+		AppDriver.idle();
+		click(AppDriver.fragment(main, "MainFragment"), R.id.btnEInstant);
+		BaseContainerFragment eInstantBase = AppDriver.fragment(main, "EInstantBaseFragment");
+		clickChild((ExpandableListView) AppDriver.fragment(eInstantBase, "EInstantListFragment").getView().findViewById(R.id.einstant_list_expandlist), 0, 1);
+
+		// Each return sets the map up again: the chosen point's info window shows each time.
+		for (int i = 0; i < 10; i++) {
+			app.pause().stop().restart().start().resume();
+			AppDriver.idle();
+		}
+		View info = map(AppDriver.fragment(eInstantBase, "EInstantMapFragment")).getInfoWindowView();
+		assertEquals("Wan Chai", text(info, R.id.marker_station));
+
+		main.onBackPressed();
+		AppDriver.idle();
+		main.onBackPressed();
+		AppDriver.idle();
+		click(AppDriver.fragment(main, "MainFragment"), R.id.btnSaver);
+		BaseContainerFragment saverBase = AppDriver.fragment(main, "SaverBaseFragment");
+		clickChild(list(saverBase), 0, 1);
+		for (int i = 0; i < 10; i++) {
+			app.pause().stop().restart().start().resume();
+			AppDriver.idle();
+		}
+		assertEquals("Weekdays only", text(map(AppDriver.fragment(saverBase, "SaverMapFragment")).getInfoWindowView(), R.id.marker_remark));
 	}
 
 	private static ExpandableListView list(BaseContainerFragment saverBase) {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.dalteria.base.BaseFragmentActivity;
+import com.dalteria.global.GlobalURL;
 import com.dalteria.utility.general.VersionControlUtility;
 import com.dalteria.utility.manager.DataControlManger;
 
@@ -82,6 +83,18 @@ public class StartUpTest {
 			assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		});
 		assertTrue(requests.isEmpty());
+	}
+
+	@Test
+	public void anUnreadableVersionAnswerStillOpensMainActivity() {
+		String version = GlobalURL.URL_VERSION;
+		GlobalURL.URL_VERSION = GlobalURL.URL_STATION_LIST; // a JSON array, not the version object
+		try {
+			Intent next = AppDriver.startSplash(Robolectric.buildActivity(SplashScreen.class));
+			assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		} finally {
+			GlobalURL.URL_VERSION = version;
+		}
 	}
 
 	@Test

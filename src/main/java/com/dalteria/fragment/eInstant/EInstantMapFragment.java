@@ -319,6 +319,7 @@ public class EInstantMapFragment extends BaseFragment implements GooglePlayServi
     private void setUpMarkers() {
     	if(mMap != null && mMarkersArray != null && mMarkersHashMap != null && mMarkersArray.size() > 0){
     		mMap.clear();
+    		mMarkersHashMap.clear();
 	        for (EInstantMarker myMarker : mMarkersArray) {
 	        	MarkerOptions markerOption = new MarkerOptions().position(new LatLng(myMarker.getLatitude(), myMarker.getLongitude()));
 	        	markerOption.icon(BitmapDescriptorFactory.fromResource(myMarker.getEInstantIcon()));
@@ -530,13 +531,13 @@ public class EInstantMapFragment extends BaseFragment implements GooglePlayServi
     
     @Override
     public void onDestroy() {
+    	clearData();
     	super.onDestroy();
 	}
 	
 	@Override
 	public void onDestroyView() {
 		clearView();
-		clearData();
 		super.onDestroyView();
 	}
 }

@@ -430,6 +430,7 @@ public class SaverMapFragment extends BaseFragment implements GooglePlayServices
 			return;
 		}
 		mMap.clear();
+		mMarkersHashMap.clear();
 		for (SaverMarker myMarker : mMarkersArray) {
 			MarkerOptions markerOption = new MarkerOptions().position(new LatLng(myMarker
 					.getLatitude(), myMarker.getLongitude()));
@@ -678,13 +679,13 @@ public class SaverMapFragment extends BaseFragment implements GooglePlayServices
 
 	@Override
 	public void onDestroy() {
+		clearData();
 		super.onDestroy();
 	}
 
 	@Override
 	public void onDestroyView() {
 		clearView();
-		clearData();
 		super.onDestroyView();
 	}
 }

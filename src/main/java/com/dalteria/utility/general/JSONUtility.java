@@ -45,7 +45,7 @@ public class JSONUtility {
 			o = arrayList;
 		}
 		else {
-			if(json == null || json.equals("null")){
+			if(json == null || json == JSONObject.NULL){
 				o = "";
 			}
 			else{

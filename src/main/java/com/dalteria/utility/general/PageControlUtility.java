@@ -46,7 +46,7 @@ public class PageControlUtility {
 			
 			if(act != null){
 				act.startActivityForResult(i, id.getValue());
-				act.overridePendingTransition(R.anim.hold, R.anim.slide_in_right);
+				act.overridePendingTransition(R.anim.slide_in_right, R.anim.hold);
 			}
 		}
 		catch (Exception e) {

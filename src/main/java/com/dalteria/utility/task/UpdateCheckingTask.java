@@ -391,6 +391,7 @@ public class UpdateCheckingTask {
             } catch (Exception e) {
 
                 e.printStackTrace();
+                networkConnectInterface.examineFail(null, responseStr);
             }
 
         } else {

@@ -78,11 +78,12 @@ public class GoogleMap {
 	}
 
 	/**
-	 * Called by Marker.showInfoWindow: the adapter's own window first, else its contents.
+	 * Called by Marker.showInfoWindow: for a marker still on the map, the adapter's own window first,
+	 * else its contents. A marker that clear() removed shows nothing.
 	 */
 	public void showInfoWindow(Marker marker) {
 		infoWindowView = null;
-		if (infoWindowAdapter != null) {
+		if (infoWindowAdapter != null && markers.contains(marker)) {
 			infoWindowView = infoWindowAdapter.getInfoWindow(marker);
 			if (infoWindowView == null) {
 				infoWindowView = infoWindowAdapter.getInfoContents(marker);
