@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
@@ -16,8 +17,6 @@ import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
-
-import android.content.Intent;
 
 import com.dalteria.base.BaseContainerFragment;
 import com.google.android.gms.maps.GoogleMap;
@@ -120,11 +119,7 @@ public class SaverAndEInstantTest {
 		BaseContainerFragment eInstantBase = AppDriver.fragment(main, "EInstantBaseFragment");
 		clickChild((ExpandableListView) AppDriver.fragment(eInstantBase, "EInstantListFragment").getView().findViewById(R.id.einstant_list_expandlist), 0, 1);
 
-		// Each return sets the map up again: the chosen point's info window shows each time.
-		for (int i = 0; i < 10; i++) {
-			app.pause().stop().restart().start().resume();
-			AppDriver.idle();
-		}
+		leaveAndReturn(app);
 		View info = map(AppDriver.fragment(eInstantBase, "EInstantMapFragment")).getInfoWindowView();
 		assertEquals("Wan Chai", text(info, R.id.marker_station));
 
@@ -135,11 +130,16 @@ public class SaverAndEInstantTest {
 		click(AppDriver.fragment(main, "MainFragment"), R.id.btnSaver);
 		BaseContainerFragment saverBase = AppDriver.fragment(main, "SaverBaseFragment");
 		clickChild(list(saverBase), 0, 1);
+		leaveAndReturn(app);
+		assertEquals("Weekdays only", text(map(AppDriver.fragment(saverBase, "SaverMapFragment")).getInfoWindowView(), R.id.marker_remark));
+	}
+
+	/** Leaves the app and returns to it 10 times: each return sets the map up again. */
+	private static void leaveAndReturn(ActivityController<MainActivity> app) {
 		for (int i = 0; i < 10; i++) {
 			app.pause().stop().restart().start().resume();
 			AppDriver.idle();
 		}
-		assertEquals("Weekdays only", text(map(AppDriver.fragment(saverBase, "SaverMapFragment")).getInfoWindowView(), R.id.marker_remark));
 	}
 
 	private static ExpandableListView list(BaseContainerFragment saverBase) {
