@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.dalteria.MyApplication;
 import com.dalteria.R;
+import com.dalteria.global.GlobalConst;
 import com.dalteria.utility.general.LanguageUtility;
 import com.dalteria.utility.general.PageControlUtility;
 import com.dalteria.utility.manager.PageControlManger;
@@ -306,7 +307,7 @@ public abstract class BaseFragmentActivity extends ActionBarActivity
 				            task.execute();
 				        }
 				    },
-				    10
+				    GlobalConst.THREAD_TASK_DELAY
 				);
 		}
 	} //thread_task

@@ -1,5 +1,7 @@
 package com.dalteria.global;
 
+import android.view.Menu;
+
 public class GlobalConst {
 
 	public static final int RESULT_FINISH = -1000;
@@ -24,7 +26,7 @@ public class GlobalConst {
 	/*
 	 * Menu Order
 	 */
-	public static final int MENU_QUIT_ORDER = 655360/5;
+	public static final int MENU_QUIT_ORDER = Menu.CATEGORY_SYSTEM;
 	
 	/*
 	 * Menu

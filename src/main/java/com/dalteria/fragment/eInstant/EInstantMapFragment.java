@@ -21,6 +21,7 @@ import com.dalteria.MyApplication;
 import com.dalteria.R;
 import com.dalteria.base.BaseContainerFragment;
 import com.dalteria.base.BaseFragment;
+import com.dalteria.global.GlobalConst;
 import com.dalteria.utility.general.JSONUtility;
 import com.dalteria.utility.general.LanguageUtility;
 import com.dalteria.utility.manager.DataControlManger;
@@ -211,7 +212,7 @@ public class EInstantMapFragment extends BaseFragment implements GooglePlayServi
     @Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
     	switch (requestCode) {
-            case 9000:
+            case GlobalConst.CONNECTION_FAILURE_RESOLUTION_REQUEST:
             switch (resultCode) {
                 case Activity.RESULT_OK:
                 /*
@@ -336,11 +337,11 @@ public class EInstantMapFragment extends BaseFragment implements GooglePlayServi
     	/*
          * Set the update interval
          */
-        mLocationRequest.setInterval(5000L);
+        mLocationRequest.setInterval(GlobalConst.UPDATE_INTERVAL_IN_MILLISECONDS);
         // Use high accuracy
         mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         // Set the interval ceiling to one second
-        mLocationRequest.setFastestInterval(1000L);
+        mLocationRequest.setFastestInterval(GlobalConst.FAST_INTERVAL_CEILING_IN_MILLISECONDS);
     	mLocationClient = new LocationClient(MyApplication.getCustomAppContext(), this, this);
     	mLocationListener = new com.google.android.gms.location.LocationListener(){
 
@@ -384,7 +385,7 @@ public class EInstantMapFragment extends BaseFragment implements GooglePlayServi
 	public void onConnectionFailed(ConnectionResult connectionResult) {
 		if (connectionResult.hasResolution()) {
             try {
-                connectionResult.startResolutionForResult(getActivity(), 9000);
+                connectionResult.startResolutionForResult(getActivity(), GlobalConst.CONNECTION_FAILURE_RESOLUTION_REQUEST);
             } catch (IntentSender.SendIntentException e) {
             	e.printStackTrace();
             	startLocationManager();
@@ -446,7 +447,7 @@ public class EInstantMapFragment extends BaseFragment implements GooglePlayServi
     private void startManagerPeriodicUpdates() {
 		if (updatesRequested == true && locationManager != null && provider != null && locationListener != null) {
 			// request location update
-			locationManager.requestLocationUpdates(provider, 5000L, 0.0F, locationListener);
+			locationManager.requestLocationUpdates(provider, GlobalConst.UPDATE_INTERVAL_IN_MILLISECONDS, 0.0F, locationListener);
 		}
 	}
 	

@@ -12,6 +12,7 @@ import com.dalteria.MyApplication;
 import com.dalteria.R;
 import com.dalteria.base.BaseFragment;
 import com.dalteria.fragment.fare.FareSearchObject;
+import com.dalteria.global.GlobalConst;
 import com.dalteria.utility.general.LanguageUtility;
 import com.dalteria.utility.general.PageControlUtility;
 import com.dalteria.utility.manager.PageControlManger;
@@ -181,7 +182,7 @@ public class MainFragment extends BaseFragment {
 		Animation fade_out_top = AnimationUtils.loadAnimation(MyApplication.getCustomAppContext(), R.anim.fade_out_top);
 		
 		fade_out_top.setFillAfter(true);
-		fade_out_top.setStartOffset(60000); //60sec
+		fade_out_top.setStartOffset(GlobalConst.ANIM_LOGO_OFFSET); //60sec
 		main_bg_logo.setAnimation(fade_out_top);
 		
 		main_bg_platform2 = (ImageView) v.findViewById(R.id.main_bg_platform2);
@@ -190,8 +191,8 @@ public class MainFragment extends BaseFragment {
 		fade_in_alpha_platform2 = AnimationUtils.loadAnimation(MyApplication.getCustomAppContext(), R.anim.fade_in_alpha1);
 		fade_in_alpha_platform3 = AnimationUtils.loadAnimation(MyApplication.getCustomAppContext(), R.anim.fade_in_alpha1);
 
-		fade_in_alpha_platform2.setStartOffset(60000); //60sec
-		fade_in_alpha_platform3.setStartOffset(180000); //180sec
+		fade_in_alpha_platform2.setStartOffset(GlobalConst.ANIM_PLATFORM_OFFSET_1); //60sec
+		fade_in_alpha_platform3.setStartOffset(GlobalConst.ANIM_PLATFORM_OFFSET_2); //180sec
 
 		main_bg_platform2.setAnimation(fade_in_alpha_platform2);
 		main_bg_platform3.setAnimation(fade_in_alpha_platform3);
@@ -211,10 +212,10 @@ public class MainFragment extends BaseFragment {
 		fade_in_alpha_3b = AnimationUtils.loadAnimation(MyApplication.getCustomAppContext(), R.anim.fade_in_alpha2);
 		fade_in_alpha_4b = AnimationUtils.loadAnimation(MyApplication.getCustomAppContext(), R.anim.fade_in_alpha2);
 
-		fade_in_alpha_1a.setStartOffset(72000);  //72sec
-		fade_in_alpha_2a.setStartOffset(72000 + RandomNumber(0, 5000));  //72sec + random
-		fade_in_alpha_3a.setStartOffset(300000); //300sec
-		fade_in_alpha_4a.setStartOffset(300000 + RandomNumber(0, 5000)); //300sec + random
+		fade_in_alpha_1a.setStartOffset(GlobalConst.ANIM_BUBBLE_OFFSET_1);  //72sec
+		fade_in_alpha_2a.setStartOffset(GlobalConst.ANIM_BUBBLE_OFFSET_1 + RandomNumber(0, 5000));  //72sec + random
+		fade_in_alpha_3a.setStartOffset(GlobalConst.ANIM_BUBBLE_OFFSET_2); //300sec
+		fade_in_alpha_4a.setStartOffset(GlobalConst.ANIM_BUBBLE_OFFSET_2 + RandomNumber(0, 5000)); //300sec + random
 		
 		fade_in_alpha_1b.setStartOffset(RandomNumber(1000, 5000));
 		fade_in_alpha_2b.setStartOffset(RandomNumber(1000, 5000));
@@ -325,7 +326,7 @@ public class MainFragment extends BaseFragment {
 	@Override
 	public void onFragmentRestore() {
 		//Displays an interstitial ad with a probability of 19%.
-	    if ((new Random().nextInt(100) + 1) < 20)
+	    if ((new Random().nextInt(100) + 1) < GlobalConst.SHOW_AD_PERCENTAGE)
 	    {
 	        showInterstitialAd();
 	    }

@@ -20,6 +20,7 @@ import com.dalteria.MyApplication;
 import com.dalteria.R;
 import com.dalteria.base.BaseContainerFragment;
 import com.dalteria.base.BaseFragment;
+import com.dalteria.global.GlobalConst;
 import com.dalteria.utility.general.JSONUtility;
 import com.dalteria.utility.general.LanguageUtility;
 import com.dalteria.utility.manager.DataControlManger;
@@ -252,7 +253,7 @@ public class SaverMapFragment extends BaseFragment implements GooglePlayServices
 		switch (requestCode) {
 
 		// If the request code matches the code sent in onConnectionFailed
-		case 9000:
+		case GlobalConst.CONNECTION_FAILURE_RESOLUTION_REQUEST:
 
 			switch (resultCode) {
 			// If Google Play services resolved the problem
@@ -446,9 +447,9 @@ public class SaverMapFragment extends BaseFragment implements GooglePlayServices
 	private void startLocationClient() {
 		Log.v("startLocationClient", "startLocationClient");
 		mLocationRequest = LocationRequest.create();
-		mLocationRequest.setInterval(5000L);
+		mLocationRequest.setInterval(GlobalConst.UPDATE_INTERVAL_IN_MILLISECONDS);
 		mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-		mLocationRequest.setFastestInterval(1000L);
+		mLocationRequest.setFastestInterval(GlobalConst.FAST_INTERVAL_CEILING_IN_MILLISECONDS);
 
 		mLocationClient = new LocationClient(MyApplication.getCustomAppContext(), this, this);
 
@@ -509,7 +510,7 @@ public class SaverMapFragment extends BaseFragment implements GooglePlayServices
 			try {
 				// Start an Activity that tries to resolve the error
 				connectionResult.startResolutionForResult(getActivity(),
-						9000);
+						GlobalConst.CONNECTION_FAILURE_RESOLUTION_REQUEST);
 				/*
 				 * Thrown if Google Play services canceled the original
 				 * PendingIntent
@@ -581,7 +582,7 @@ public class SaverMapFragment extends BaseFragment implements GooglePlayServices
 	private void startManagerPeriodicUpdates() {
 		if (updatesRequested && locationManager != null && provider != null && locationListener != null) {
 			locationManager.requestLocationUpdates(provider,
-					5000L,
+					GlobalConst.UPDATE_INTERVAL_IN_MILLISECONDS,
 					0.0F, locationListener);
 		}
 	}
