@@ -293,7 +293,7 @@ public class FareResultFragment extends BaseFragment{
 								arraylist_option_item_on_img.add(viewOptionHolder.fare_option_item_on_img);
 								
 								viewOptionHolder.fare_option_item_title = (TextView) viewOption.findViewById(R.id.fare_option_item_title);
-								viewOptionHolder.fare_option_item_sep = (View) viewOption.findViewById(R.id.fare_option_item_sep);
+								viewOptionHolder.fare_option_item_sep = viewOption.findViewById(R.id.fare_option_item_sep);
 								HashMap<String,Object> childItem = arraylist_options.get(i);
 								if((boolean) childItem.get("default_status")==true){
 									arraylist_options_selected.add(true);
@@ -404,7 +404,7 @@ public class FareResultFragment extends BaseFragment{
 								for(int i = 0;i<3;i++){
 									View viewFare = inflater.inflate(R.layout.item_fare_result, null);
 									ViewFareHolder viewFareHolder = new ViewFareHolder();
-									viewFareHolder.fare_result_item_sep = (View)viewFare.findViewById(R.id.fare_result_item_sep);		
+									viewFareHolder.fare_result_item_sep = viewFare.findViewById(R.id.fare_result_item_sep);		
 									viewFareHolder.fare_result_item_ll = (LinearLayout) viewFare.findViewById(R.id.fare_result_item_ll);
 									viewFareHolder.fare_result_item1_rel = (RelativeLayout) viewFare.findViewById(R.id.fare_result_item1_rel);
 									viewFareHolder.fare_result_item2_rel = (RelativeLayout) viewFare.findViewById(R.id.fare_result_item2_rel);
@@ -515,7 +515,7 @@ public class FareResultFragment extends BaseFragment{
 									for(int i = 0;i<3;i++){
 										View viewFare = inflater.inflate(R.layout.item_fare_result, null);
 										ViewFareHolder viewFareHolder = new ViewFareHolder();
-										viewFareHolder.fare_result_item_sep = (View)viewFare.findViewById(R.id.fare_result_item_sep);		
+										viewFareHolder.fare_result_item_sep = viewFare.findViewById(R.id.fare_result_item_sep);		
 										viewFareHolder.fare_result_item_ll = (LinearLayout) viewFare.findViewById(R.id.fare_result_item_ll);
 										viewFareHolder.fare_result_item1_rel = (RelativeLayout) viewFare.findViewById(R.id.fare_result_item1_rel);
 										viewFareHolder.fare_result_item2_rel = (RelativeLayout) viewFare.findViewById(R.id.fare_result_item2_rel);
@@ -948,11 +948,11 @@ public class FareResultFragment extends BaseFragment{
 				arraylist_options_selected.set(i, !arraylist_options_selected.get(i));
 				
 				if(arraylist_options_selected.get(i)==true){
-					((ImageView) arraylist_option_item_on_img.get(i)).setImageResource(R.drawable.btn_select_o);
-					((ImageView) arraylist_option_item_off_img.get(i)).setImageResource(R.drawable.btn_select_n);				
+					arraylist_option_item_on_img.get(i).setImageResource(R.drawable.btn_select_o);
+					arraylist_option_item_off_img.get(i).setImageResource(R.drawable.btn_select_n);				
 				}else{
-					((ImageView) arraylist_option_item_on_img.get(i)).setImageResource(R.drawable.btn_select_n);
-					((ImageView) arraylist_option_item_off_img.get(i)).setImageResource(R.drawable.btn_select_o);
+					arraylist_option_item_on_img.get(i).setImageResource(R.drawable.btn_select_n);
+					arraylist_option_item_off_img.get(i).setImageResource(R.drawable.btn_select_o);
 				}
 					
 				

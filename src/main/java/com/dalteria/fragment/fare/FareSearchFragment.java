@@ -584,7 +584,7 @@ public class FareSearchFragment extends BaseFragment {
 	    	Object child = null;
 	    	if(getGroup(groupPosition) != null){
 	    		try {
-	    			child = (Object)((ArrayList<Object>) ((HashMap<String, Object>)getGroup(groupPosition)).get("station_id_list")).get(childPosition);
+	    			child = ((ArrayList<Object>) ((HashMap<String, Object>)getGroup(groupPosition)).get("station_id_list")).get(childPosition);
 	    		} catch (Exception e) {
 	    			e.printStackTrace();
 	    		}

@@ -159,7 +159,7 @@ public class SaverListFragment extends BaseFragment {
 		arraylist_filter = new ArrayList<HashMap<String, Object>>();
 
 		try {
-			String data_stationlist = (String) DataControlManger
+			String data_stationlist = DataControlManger
 					.getSavedData_StationList();
 			arraylist_stationlist = (ArrayList<HashMap<String, Object>>) JSONUtility
 					.getExaminedArrayListOrHashMapFromJSON(new JSONArray(
@@ -169,7 +169,7 @@ public class SaverListFragment extends BaseFragment {
 		}
 
 		try {
-			String data_station = (String) DataControlManger
+			String data_station = DataControlManger
 					.getSavedData_Station();
 			arraylist_station = (ArrayList<HashMap<String, Object>>) JSONUtility
 					.getExaminedArrayListOrHashMapFromJSON(new JSONArray(
@@ -179,7 +179,7 @@ public class SaverListFragment extends BaseFragment {
 		}
 
 		try {
-			String data_saver = (String) DataControlManger.getSavedData_Saver();
+			String data_saver = DataControlManger.getSavedData_Saver();
 			arraylist_saver = (ArrayList<HashMap<String, Object>>) JSONUtility
 					.getExaminedArrayListOrHashMapFromJSON(new JSONArray(
 							data_saver));
