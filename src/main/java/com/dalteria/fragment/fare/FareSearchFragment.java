@@ -245,17 +245,17 @@ public class FareSearchFragment extends BaseFragment {
 		arraylist_filter = new ArrayList<HashMap<String, Object>>();
 		
 		try {
-			String data1 = DataControlManger.getSavedData_StationList();
-			JSONArray json1 = new JSONArray(data1);
-			arraylist_stationlist = (ArrayList<HashMap<String, Object>>)JSONUtility.getExaminedArrayListOrHashMapFromJSON(json1);			
+			String data_stationlist = DataControlManger.getSavedData_StationList();
+			JSONArray json_stationlist = new JSONArray(data_stationlist);
+			arraylist_stationlist = (ArrayList<HashMap<String, Object>>)JSONUtility.getExaminedArrayListOrHashMapFromJSON(json_stationlist);			
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
 		
 		try {
-			String data2 = DataControlManger.getSavedData_Station();
-			JSONArray json2 = new JSONArray(data2);
-			arraylist_station = (ArrayList<HashMap<String, Object>>)JSONUtility.getExaminedArrayListOrHashMapFromJSON(json2);
+			String data_station = DataControlManger.getSavedData_Station();
+			JSONArray json_station = new JSONArray(data_station);
+			arraylist_station = (ArrayList<HashMap<String, Object>>)JSONUtility.getExaminedArrayListOrHashMapFromJSON(json_station);
 			for(HashMap<String, Object> hashMap: arraylist_station){				
 				try {					
 					mStationArray.add(
@@ -725,14 +725,14 @@ public class FareSearchFragment extends BaseFragment {
 	
 	@Override
 	public void do_in_background(){
-		String tagetURL = GlobalURL.URL_FARES + "?" + 
+		String targetURL = GlobalURL.URL_FARES + "?" + 
 				"from=" + fareSearchObject.getSelectedStationFromId() + "&" +
 				"to=" + fareSearchObject.getSelectedStationToId() + "&" +
 				"type=" + getSeletedFareType() + "&" + 
 				"lang=" + LanguageUtility.getLanguageSuffix() + "&" +
 				"platform=android" + "&" +
 				"os=" + Build.VERSION.RELEASE;
-		NetworkConnectUtility.connectHttpGet(tagetURL, networkConnectInterface);
+		NetworkConnectUtility.connectHttpGet(targetURL, networkConnectInterface);
 	}
 	
 	public NetworkConnectInterface networkConnectInterface = new NetworkConnectInterface() {		

@@ -279,20 +279,20 @@ public class SaverListFragment extends BaseFragment {
 							Object obj_saver_id_list = hmStation
 									.get("saver_id_list");
 
-							ArrayList<Object> aLID2 = new ArrayList<Object>();
+							ArrayList<Object> alSaverID = new ArrayList<Object>();
 
 							if (obj_saver_id_list instanceof String) {
-								String sRefid2 = (String) obj_saver_id_list;
-								aLID2.addAll(Arrays.asList(sRefid2.split(",")));
+								String sSaverIDList = (String) obj_saver_id_list;
+								alSaverID.addAll(Arrays.asList(sSaverIDList.split(",")));
 							} else {
-								aLID2 = (ArrayList<Object>) hmStation
+								alSaverID = (ArrayList<Object>) hmStation
 										.get("saver_id_list");
 							}
 
 							ArrayList<SaverMarker> saver_id_list_markers = new ArrayList<SaverMarker>();
-							if (aLID2 != null && aLID2.size() > 0) {
-								for (int k = 0; k < aLID2.size(); k++) {
-									String sID = aLID2.get(k).toString();
+							if (alSaverID != null && alSaverID.size() > 0) {
+								for (int k = 0; k < alSaverID.size(); k++) {
+									String sID = alSaverID.get(k).toString();
 									if (mMarkersArray != null
 											&& mMarkersArray.size() > 0) {
 										for (int m = 0; m < mMarkersArray
@@ -333,11 +333,11 @@ public class SaverListFragment extends BaseFragment {
 						HashMap<String, Object> hmStationlist = arraylist_stationlist
 								.get(i);
 						if (hmStationlist != null) {
-							ArrayList<Object> aLID2 = (ArrayList<Object>) hmStationlist
+							ArrayList<Object> alStationID = (ArrayList<Object>) hmStationlist
 									.get("saver_station_id_list");
-							if (aLID2 != null && aLID2.size() > 0) {
-								for (int k = 0; k < aLID2.size(); k++) {
-									String sID = aLID2.get(k).toString();
+							if (alStationID != null && alStationID.size() > 0) {
+								for (int k = 0; k < alStationID.size(); k++) {
+									String sID = alStationID.get(k).toString();
 									if (arraylist_station != null
 											&& arraylist_station.size() > 0) {
 										for (int m = 0; m < arraylist_station
@@ -721,7 +721,7 @@ public class SaverListFragment extends BaseFragment {
 				for (int i = 0; i < arraylist_filter_origin.size(); i++) {
 					HashMap<String, Object> hmStation = arraylist_filter_origin
 							.get(i);
-					HashMap<String, Object> hmFilterMarket= (HashMap<String, Object>) hmStation
+					HashMap<String, Object> hmFilterStation= (HashMap<String, Object>) hmStation
 							.clone();
 
 					if (hmStation != null
@@ -731,7 +731,7 @@ public class SaverListFragment extends BaseFragment {
 									.toLowerCase().contains(sCons)
 							|| hmStation.get("station_sc").toString()
 									.toLowerCase().contains(sCons))) {
-						arraylist_filter.add(hmFilterMarket);
+						arraylist_filter.add(hmFilterStation);
 					}
 				}
 			}

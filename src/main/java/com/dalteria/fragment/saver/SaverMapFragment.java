@@ -310,11 +310,11 @@ public class SaverMapFragment extends BaseFragment implements GooglePlayServices
 										&& mMarkersHashMap.size() > 0) {
 									for (int i = 0; i < mMarkersArray.size(); i++) {
 										if (saver_id.equals(mMarkersArray.get(i).getSaverID())) {
-											Iterator<Map.Entry<Marker, SaverMarker>> i1 = mMarkersHashMap.entrySet().iterator();
-											while (i1.hasNext()) {
-												Map.Entry<Marker, SaverMarker> paires = i1.next();
-												if (mMarkersArray.get(i).equals(paires.getValue())) {
-													paires.getKey().showInfoWindow();
+											Iterator<Map.Entry<Marker, SaverMarker>> iterator = mMarkersHashMap.entrySet().iterator();
+											while (iterator.hasNext()) {
+												Map.Entry<Marker, SaverMarker> entry = iterator.next();
+												if (mMarkersArray.get(i).equals(entry.getValue())) {
+													entry.getKey().showInfoWindow();
 													break;
 												}
 											}
