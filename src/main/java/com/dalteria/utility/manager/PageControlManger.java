@@ -27,7 +27,7 @@ import com.dalteria.fragment.temp.TempFragment;
 public class PageControlManger {
 
     // ======================================
-    // [1] Active UI ID
+    // Active UI ID
     // ======================================
 
 
@@ -89,7 +89,7 @@ public class PageControlManger {
     }
 
     // ======================================
-    // [2] Get Activity By ID
+    // Get Activity By ID
     // ======================================
 
     public static  Intent getActivityIntentByID(ActivityID activityID)
@@ -124,7 +124,7 @@ public class PageControlManger {
 
 
     // ======================================
-    // [3] Get Fragment By ID
+    // Get Fragment By ID
     // ======================================
 
     public static Fragment getFragmentByID(FragmentID fragmentID)

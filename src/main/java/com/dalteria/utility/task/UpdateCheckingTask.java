@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class UpdateCheckingTask {
 
     // ======================================
-    // [1] Fields
+    // Fields
     // ======================================
 
     public static UpdateCheckingTask instance;
@@ -35,7 +35,7 @@ public class UpdateCheckingTask {
     private int currentIndex;
 
     // ======================================
-    // [2] Instance
+    // Instance
     // ======================================
 
     public static UpdateCheckingTask getInstance() {
@@ -48,10 +48,8 @@ public class UpdateCheckingTask {
     }
 
     // ======================================
-    // [3] Start / Data
+    // Start / Data
     // ======================================
-
-    // void startCheckUpdate(Object obj)
 
     /**
      * [1] check network available
@@ -103,7 +101,7 @@ public class UpdateCheckingTask {
     }
 
     // ======================================
-    // [4] Task
+    // Task
     // ======================================
 
     public void thread_task() {
@@ -224,7 +222,7 @@ public class UpdateCheckingTask {
     }
 
     // ======================================
-    // [5] Event
+    // Event
     // ======================================
 
     public void pre_event() {
@@ -265,7 +263,7 @@ public class UpdateCheckingTask {
     }
 
     // ======================================
-    // [6] Network
+    // Network
     // ======================================
 
     public NetworkConnectInterface networkConnectInterface = new NetworkConnectInterface() {
@@ -303,7 +301,7 @@ public class UpdateCheckingTask {
     };
 
     // ======================================
-    // [7] JSON
+    // JSON
     // ======================================
 
     public void examineJSON(String responseStr) {
@@ -404,7 +402,7 @@ public class UpdateCheckingTask {
     }
 
     // ======================================
-    // [8] Update
+    // Update
     // ======================================
 
     public void nextUpdate() {
@@ -458,7 +456,7 @@ public class UpdateCheckingTask {
     }
 
     // ======================================
-    // [Enum]
+    // Enum
     // ======================================
 
     private enum CHECK {
