@@ -149,12 +149,14 @@ public class SaverAndEInstantTest {
 	@Test
 	public void headerMapButtonOpensTheMapOnTheDefaultPosition() {
 		BaseContainerFragment saverBase = open(R.id.btnSaver, "SaverBaseFragment");
+		assertEquals("Map", text(saverBase.getView(), R.id.header_btn_right_word));
 		click(saverBase.getView().findViewById(R.id.header_btn_right));
 
 		Fragment mapPage = AppDriver.fragment(saverBase, "SaverMapFragment");
 		assertTrue(mapPage.isVisible());
 		assertAt(22.296356, 114.172301, map(mapPage));
 		assertEquals(View.GONE, saverBase.getView().findViewById(R.id.header_btn_right).getVisibility());
+		assertEquals(View.GONE, saverBase.getView().findViewById(R.id.header_btn_right_word).getVisibility());
 	}
 
 	@Test
@@ -168,6 +170,7 @@ public class SaverAndEInstantTest {
 		}
 
 		BaseContainerFragment saverBase = open(R.id.btnSaver, "SaverBaseFragment");
+		assertEquals("Map", text(saverBase.getView(), R.id.header_btn_right_word));
 		click(saverBase.getView().findViewById(R.id.header_btn_right));
 
 		assertAt(22.3193, 114.1694, map(AppDriver.fragment(saverBase, "SaverMapFragment")));

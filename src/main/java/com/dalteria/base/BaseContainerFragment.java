@@ -18,6 +18,7 @@ public abstract class BaseContainerFragment extends BaseFragment
 	private View header;
 	private TextView headerTitle;
 	private ImageView headerBtnRight;
+	private TextView headerBtnRightWord;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -40,6 +41,7 @@ public abstract class BaseContainerFragment extends BaseFragment
 		header = v.findViewById(R.id.header);
 		headerTitle = (TextView) v.findViewById(R.id.header_title);
 		headerBtnRight = (ImageView) v.findViewById(R.id.header_btn_right);
+		headerBtnRightWord = (TextView) v.findViewById(R.id.header_btn_right_word);
 	}
 	
 	public void setHeaderTitle(String title)
@@ -58,10 +60,13 @@ public abstract class BaseContainerFragment extends BaseFragment
 		headerBtnRight.setBackgroundColor(color);
 		headerBtnRight.setOnClickListener(listener);
 		headerBtnRight.setVisibility(View.VISIBLE);
+		headerBtnRightWord.setText(resDrawable == R.drawable.btn_header_map ? R.string.header_btn_map : R.string.header_btn_list);
+		headerBtnRightWord.setVisibility(View.VISIBLE);
 	}
 	
 	public void hideHeaderBtnRight()
 	{
 		headerBtnRight.setVisibility(View.GONE);
+		headerBtnRightWord.setVisibility(View.GONE);
 	}
 }
