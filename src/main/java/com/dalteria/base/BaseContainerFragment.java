@@ -60,7 +60,7 @@ public abstract class BaseContainerFragment extends BaseFragment
 		headerBtnRight.setBackgroundColor(color);
 		headerBtnRight.setOnClickListener(listener);
 		headerBtnRight.setVisibility(View.VISIBLE);
-		headerBtnRightWord.setText(resDrawable == R.drawable.btn_header_map ? R.string.header_btn_map : R.string.header_btn_list);
+		headerBtnRightWord.setText(resDrawable == R.drawable.btn_header_map ? R.string.title_SupportMapFragment : R.string.header_btn_list);
 		headerBtnRightWord.setVisibility(View.VISIBLE);
 	}
 	
